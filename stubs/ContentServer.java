@@ -22,6 +22,8 @@ import java.util.Map;
 public class ContentServer
 {
     static final String EUC_KR = "EUC-KR";
+    static final String[] MEDIA_ATTRIBUTES = {"no", "title", "date", "image", "link", "link2", "type", "new",
+            "member", "member_no", "open", "reply"};
 
     /** Categories, each {no, menu, title, pw}. */
     final List<String[]> cates = new ArrayList<>();
@@ -35,8 +37,9 @@ public class ContentServer
 
     public static void main(String[] args) throws IOException
     {
-        new ContentServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? args[1] : "");
-        System.out.println("ContentServer on port " + (args.length > 0 ? args[0] : "18080"));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        new ContentServer(port, args.length > 1 ? args[1] : "");
+        System.out.println("ContentServer on port " + port);
     }
 
     public ContentServer(int port, String liveChannels) throws IOException
@@ -91,11 +94,9 @@ public class ContentServer
                     String[] values = {m[0], m[3], m[4], "", base + "/vod/" + m[0] + ".mp4",
                             base + "/vod/" + m[0] + "_low.mp4", "vod", "N", "관리자", "1", "Y",
                             "" + replies.getOrDefault(m[0], List.of()).size()};
-                    String[] names = {"no", "title", "date", "image", "link", "link2", "type", "new",
-                            "member", "member_no", "open", "reply"};
                     xml.append("<local");
-                    for (int i = 0; i < names.length; i++)
-                        attr(xml, names[i], values[i]);
+                    for (int i = 0; i < MEDIA_ATTRIBUTES.length; i++)
+                        attr(xml, MEDIA_ATTRIBUTES[i], values[i]);
                     xml.append("/>");
                 }
         }
