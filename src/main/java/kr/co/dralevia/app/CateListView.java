@@ -46,20 +46,20 @@ public class CateListView extends AppCompatActivity implements View.OnClickListe
         Intent intent = getIntent();
         textCenter.setText(intent.getStringExtra("strTitle"));
 
-        try
+        new ParsingXML()
         {
-            arrayList = new ParsingXML().execute(getString(R.string.server_address) + intent.getStringExtra("strUrl"), getMode()).get();
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
+            @Override
+            protected void onPostExecute(ArrayList<DataCenter> result)
+            {
+                arrayList = result;
 
-        ArrayList<String> titles = new ArrayList<String>();
-        for (DataCenter item : arrayList)
-            titles.add(item.getTitle());
+                ArrayList<String> titles = new ArrayList<String>();
+                for (DataCenter item : arrayList)
+                    titles.add(item.getTitle());
 
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+                listView.setAdapter(new ArrayAdapter<String>(CateListView.this, android.R.layout.simple_list_item_1, titles));
+            }
+        }.execute(getString(R.string.server_address) + intent.getStringExtra("strUrl"), getMode());
         listView.setOnItemClickListener(this);
     }
 

@@ -37,6 +37,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
     private GlobalApplication globalApplication;
 
+    private Handler mHandler;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -73,7 +75,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         pass4 = intent.getStringExtra("strPass4");
         pass5 = intent.getStringExtra("strPass5");
 
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
         mHandler.postDelayed(new Runnable()
         {
             @Override
@@ -81,39 +83,44 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             {
                 // Repeat every 3 seconds
                 mHandler.postDelayed(this, 3000);
-                arrayLogin = new ParsingXML().execute(getString(R.string.server_address) + "/live.php", "live");
-
-                try
+                arrayLogin = new ParsingXML()
                 {
-                    if(arrayLogin.get().get(0).getNo().equals("1"))
-                        liveMenu1.setImageResource(R.drawable.live_menu1_on);
-                    else
-                        liveMenu1.setImageResource(R.drawable.live_menu1_off);
+                    @Override
+                    protected void onPostExecute(ArrayList<DataCenter> result)
+                    {
+                        try
+                        {
+                            if(result.get(0).getNo().equals("1"))
+                                liveMenu1.setImageResource(R.drawable.live_menu1_on);
+                            else
+                                liveMenu1.setImageResource(R.drawable.live_menu1_off);
 
-                    if(arrayLogin.get().get(0).getTitle().equals("1"))
-                        liveMenu2.setImageResource(R.drawable.live_menu2_on);
-                    else
-                        liveMenu2.setImageResource(R.drawable.live_menu2_off);
+                            if(result.get(0).getTitle().equals("1"))
+                                liveMenu2.setImageResource(R.drawable.live_menu2_on);
+                            else
+                                liveMenu2.setImageResource(R.drawable.live_menu2_off);
 
-                    if(arrayLogin.get().get(0).getDate().equals("1"))
-                        liveMenu3.setImageResource(R.drawable.live_menu3_on);
-                    else
-                        liveMenu3.setImageResource(R.drawable.live_menu3_off);
+                            if(result.get(0).getDate().equals("1"))
+                                liveMenu3.setImageResource(R.drawable.live_menu3_on);
+                            else
+                                liveMenu3.setImageResource(R.drawable.live_menu3_off);
 
-                    if(arrayLogin.get().get(0).getImage().equals("1"))
-                        liveMenu4.setImageResource(R.drawable.live_menu4_on);
-                    else
-                        liveMenu4.setImageResource(R.drawable.live_menu4_off);
+                            if(result.get(0).getImage().equals("1"))
+                                liveMenu4.setImageResource(R.drawable.live_menu4_on);
+                            else
+                                liveMenu4.setImageResource(R.drawable.live_menu4_off);
 
-                    if(arrayLogin.get().get(0).getLink().equals("1"))
-                        liveMenu5.setImageResource(R.drawable.live_menu5_on);
-                    else
-                        liveMenu5.setImageResource(R.drawable.live_menu5_off);
-                }
-                catch (Exception e)
-                {
-                    e.getStackTrace();
-                }
+                            if(result.get(0).getLink().equals("1"))
+                                liveMenu5.setImageResource(R.drawable.live_menu5_on);
+                            else
+                                liveMenu5.setImageResource(R.drawable.live_menu5_off);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }.execute(getString(R.string.server_address) + "/live.php", "live");
             }
         }, 0);
 
@@ -131,7 +138,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
     }
 
@@ -248,5 +255,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

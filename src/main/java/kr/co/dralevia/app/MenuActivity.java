@@ -76,12 +76,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	//백버튼 등록
 
-		// Back closes this screen. Because the method returns true for every key code, all other
-		// keys are consumed here too and never reach the default handling.
+		// Back closes this screen; every other key gets the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

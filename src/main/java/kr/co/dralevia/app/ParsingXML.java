@@ -3,6 +3,7 @@ package kr.co.dralevia.app;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 	@Override
 	protected ArrayList<DataCenter> doInBackground(String... tmp)
 	{
+		InputStream stream = null;
 		try
 		{
 			XmlPullParserFactory parserFactory =
@@ -53,7 +55,8 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 				parser.setInput(new StringReader(tmp[0]));
 			} else {
 				// The fetched stream is always decoded as EUC-KR, whatever the server declares.
-				parser.setInput(new URL(tmp[0]).openStream(), "euc-kr");
+				stream = new URL(tmp[0]).openStream();
+				parser.setInput(stream, "euc-kr");
 			}
 
 			int eventType = parser.getEventType();
@@ -156,6 +159,8 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 			e.printStackTrace();
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally{
+			try { if(stream != null) stream.close(); } catch (IOException e) {}
 		}
 
 		return arrayList;

@@ -67,12 +67,11 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// As in MenuActivity, true is returned for every key, so keys other than back are consumed
-		// as well.
+		// Back closes this screen; every other key gets the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 
-		return true; 
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -101,8 +100,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 									arrayReply = new ParsingXML().execute(post, "reply");
 									// Codes: "1" means saved and the screen closes, "2" means not
 									// saved, and "0" or anything else is an error. An empty result
-									// throws here and the empty catch hides it, so no message
-									// appears.
+									// or a missing code throws here and shows System Error(-1).
 									String str = arrayReply.get().get(0).getNo();
 
 									if (str.equals("0")) {
@@ -115,7 +113,9 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 									} else {
 										Toast.makeText(getApplicationContext(), "System Error(-1)", Toast.LENGTH_LONG).show();
 									}
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(), "System Error(-1)", Toast.LENGTH_LONG).show();
+								}
 							}
 						});
 					}

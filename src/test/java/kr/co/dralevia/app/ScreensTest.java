@@ -18,7 +18,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ContentServer;
@@ -50,12 +57,45 @@ public class ScreensTest
         server.stop();
     }
 
-    static <T extends Activity> T start(Class<T> type, String... extras)
+    static <T extends Activity> ActivityController<T> build(Class<T> type, String... extras)
     {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2)
             intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T start(Class<T> type, String... extras)
+    {
+        return build(type, extras).get();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+        {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Holds each ParsingXML fetch back, as a slow server would, until the latch opens (or 5 s pass). */
+    static CountDownLatch slowServer(AtomicInteger fetches)
+    {
+        CountDownLatch latch = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            fetches.incrementAndGet();
+            new Thread(() -> {
+                try { latch.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+                command.run();
+            }).start();
+        });
+        return latch;
+    }
+
+    static int shown(Activity activity, int id)
+    {
+        return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static Intent click(Activity activity, int id)
@@ -130,27 +170,42 @@ public class ScreensTest
     }
 
     @Test
-    public void liveShowsChannelsOnAirAndOpensThem()
+    public void liveShowsChannelsOnAirAndOpensThem() throws Exception
     {
-        LiveActivity live = start(LiveActivity.class, "strPass1", "", "strPass2", "1234", "strPass3", "", "strPass4", "", "strPass5", "");
-        shadowOf(getMainLooper()).idle();
+        AtomicInteger polls = new AtomicInteger();
+        CountDownLatch server = slowServer(polls);
+        ActivityController<LiveActivity> controller = build(LiveActivity.class, "strPass1", "", "strPass2", "1234", "strPass3", "", "strPass4", "", "strPass5", "");
+        LiveActivity live = controller.get();
+        assertEquals(R.drawable.live_menu1_off, shown(live, R.id.live_menu1));
+        server.countDown();
+        waitFor(() -> shown(live, R.id.live_menu1) == R.drawable.live_menu1_on);
         int[] buttons = {R.id.live_menu1, R.id.live_menu2, R.id.live_menu3, R.id.live_menu4, R.id.live_menu5};
         int[] shown = {R.drawable.live_menu1_on, R.drawable.live_menu2_off, R.drawable.live_menu3_on,
                 R.drawable.live_menu4_off, R.drawable.live_menu5_off};
         for (int i = 0; i < 5; i++)
-            assertEquals(shown[i], shadowOf(((ImageButton) live.findViewById(buttons[i])).getDrawable()).getCreatedFromResId());
+            assertEquals(shown[i], shown(live, buttons[i]));
 
         String stream1 = "http://localhost:1935/live1/stream1/playlist.m3u8";
         assertStarts(click(live, R.id.live_menu1), ContentVideoViewPlayer.class, "strLink", stream1, "strLink2", stream1, "strNo", "l");
         assertStarts(guarded(live, () -> click(live, R.id.live_menu2), "4321", "1234"), ContentVideoViewPlayer.class, "strLink", "http://localhost:1935/live2/stream1/playlist.m3u8");
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, polls.get());
+        controller.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(2, polls.get());
     }
 
     @Test
-    public void cateListOpensMediaListsBehindTheirPasswords()
+    public void cateListOpensMediaListsBehindTheirPasswords() throws Exception
     {
+        CountDownLatch server = slowServer(new AtomicInteger());
         CateListView cates = start(CateListView.class, "strUrl", "/cate.php?menu=1", "strTitle", "메뉴 1");
         assertEquals("메뉴 1", ((TextView) cates.findViewById(R.id.text_center)).getText().toString());
         ListView list = cates.findViewById(R.id.list);
+        assertNull(list.getAdapter());
+        server.countDown();
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("공지 영상", list.getAdapter().getItem(0));
         assertStarts(clickItem(cates, 0), MediaListView.class, "strUrl", "/media.php?cate=1", "strTitle", "공지 영상");
@@ -159,9 +214,10 @@ public class ScreensTest
     }
 
     @Test
-    public void mediaListHandsTheItemToThePlayer()
+    public void mediaListHandsTheItemToThePlayer() throws Exception
     {
         MediaListView media = start(MediaListView.class, "strUrl", "/media.php?menu=7", "strTitle", "메뉴 7");
+        waitFor(() -> ((ListView) media.findViewById(R.id.list)).getAdapter() != null);
         assertEquals("주일 예배 실황", ((ListView) media.findViewById(R.id.list)).getAdapter().getItem(0));
         assertStarts(clickItem(media, 0), ContentVideoViewPlayer.class, "strLink", "http://localhost:18080/vod/1.mp4",
                 "strLink2", "http://localhost:18080/vod/1_low.mp4", "strRtsp", "false", "strNo", "1");
@@ -188,11 +244,7 @@ public class ScreensTest
         ((EditText) reply.findViewById(R.id.mycontent)).setText(text);
         ShadowToast.reset();
         click(reply, R.id.myinsert);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++)
-        {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         return reply;
     }
 
@@ -212,6 +264,17 @@ public class ScreensTest
 
         assertFalse(reply("99", "안녕").isFinishing());
         assertEquals("등록되지 않았습니다.", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        try
+        {
+            assertFalse(reply("1", "안녕").isFinishing());
+            assertEquals("System Error(-1)", ShadowToast.getTextOfLatestToast());
+        }
+        finally
+        {
+            server = new ContentServer(18080, "1,3");
+        }
     }
 
     @Test
