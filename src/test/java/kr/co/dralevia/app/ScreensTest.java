@@ -217,8 +217,9 @@ public class ScreensTest
     public void mediaListHandsTheItemToThePlayer() throws Exception
     {
         MediaListView media = start(MediaListView.class, "strUrl", "/media.php?menu=7", "strTitle", "메뉴 7");
-        waitFor(() -> ((ListView) media.findViewById(R.id.list)).getAdapter() != null);
-        assertEquals("주일 예배 실황", ((ListView) media.findViewById(R.id.list)).getAdapter().getItem(0));
+        ListView list = media.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("주일 예배 실황", list.getAdapter().getItem(0));
         assertStarts(clickItem(media, 0), ContentVideoViewPlayer.class, "strLink", "http://localhost:18080/vod/1.mp4",
                 "strLink2", "http://localhost:18080/vod/1_low.mp4", "strRtsp", "false", "strNo", "1");
     }
