@@ -37,9 +37,9 @@ public class CateListView extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar_sub);
 
-        textCenter = (TextView)findViewById(R.id.text_center);
-        textLeft = (TextView)findViewById(R.id.text_left_menu);
-        listView = (ListView)findViewById(R.id.list);
+        textCenter = findViewById(R.id.text_center);
+        textLeft = findViewById(R.id.text_left_menu);
+        listView = findViewById(R.id.list);
 
         textLeft.setOnClickListener(this);
 

@@ -34,13 +34,13 @@ public class ContentVideoViewPlayer extends AppCompatActivity implements View.On
         link2 = intent.getStringExtra("strLink2");
         no = intent.getStringExtra("strNo");
 
-        Button buttonReply = (Button)findViewById(R.id.reply);
+        Button buttonReply = findViewById(R.id.reply);
         if(no.equals("l"))
             buttonReply.setVisibility(View.GONE);
         else
             buttonReply.setOnClickListener(this);
 
-        videoView = (VideoView)findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
         {

@@ -48,14 +48,14 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar_sub);
 
-        liveMenu1 = (ImageButton)findViewById(R.id.live_menu1);
-        liveMenu2 = (ImageButton)findViewById(R.id.live_menu2);
-        liveMenu3 = (ImageButton)findViewById(R.id.live_menu3);
-        liveMenu4 = (ImageButton)findViewById(R.id.live_menu4);
-        liveMenu5 = (ImageButton)findViewById(R.id.live_menu5);
+        liveMenu1 = findViewById(R.id.live_menu1);
+        liveMenu2 = findViewById(R.id.live_menu2);
+        liveMenu3 = findViewById(R.id.live_menu3);
+        liveMenu4 = findViewById(R.id.live_menu4);
+        liveMenu5 = findViewById(R.id.live_menu5);
 
-        textCenter = (TextView)findViewById(R.id.text_center);
-        textLeft = (TextView)findViewById(R.id.text_left_menu);
+        textCenter = findViewById(R.id.text_center);
+        textLeft = findViewById(R.id.text_left_menu);
 
         liveMenu1.setOnClickListener(this);
         liveMenu2.setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The launcher: one button opens the menu, the other the live broadcasts, with no channel passwords.
@@ -17,8 +16,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ((Button)findViewById(R.id.main_menu)).setOnClickListener(this);
-        ((Button)findViewById(R.id.main_live)).setOnClickListener(this);
+        findViewById(R.id.main_menu).setOnClickListener(this);
+        findViewById(R.id.main_live).setOnClickListener(this);
     }
 
     @Override

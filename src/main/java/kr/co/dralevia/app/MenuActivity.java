@@ -44,18 +44,18 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_sub);
 
-		mainMenu1 = (ImageButton)findViewById(R.id.main_menu1);		//메뉴 버튼들
-		mainMenu2 = (ImageButton)findViewById(R.id.main_menu2);
-		mainMenu3 = (ImageButton)findViewById(R.id.main_menu3);
-		mainMenu4 = (ImageButton)findViewById(R.id.main_menu4);
-		mainMenu5 = (ImageButton)findViewById(R.id.main_menu5);
-		mainMenu6 = (ImageButton)findViewById(R.id.main_menu6);
-		mainMenu7 = (ImageButton)findViewById(R.id.main_menu7);
-		mainMenu8 = (ImageButton)findViewById(R.id.main_menu8);
-		mainMenu9 = (ImageButton)findViewById(R.id.main_menu9);
+		mainMenu1 = findViewById(R.id.main_menu1);		//메뉴 버튼들
+		mainMenu2 = findViewById(R.id.main_menu2);
+		mainMenu3 = findViewById(R.id.main_menu3);
+		mainMenu4 = findViewById(R.id.main_menu4);
+		mainMenu5 = findViewById(R.id.main_menu5);
+		mainMenu6 = findViewById(R.id.main_menu6);
+		mainMenu7 = findViewById(R.id.main_menu7);
+		mainMenu8 = findViewById(R.id.main_menu8);
+		mainMenu9 = findViewById(R.id.main_menu9);
 
-		textCenter = (TextView)findViewById(R.id.text_center);	//액션바 왼쪽메뉴, 가운데 제목 설정
-		textLeft = (TextView)findViewById(R.id.text_left_menu);
+		textCenter = findViewById(R.id.text_center);	//액션바 왼쪽메뉴, 가운데 제목 설정
+		textLeft = findViewById(R.id.text_left_menu);
 
 		mainMenu1.setOnClickListener(this);	//메뉴버튼들 클릭 리스너 등록
 		mainMenu2.setOnClickListener(this);

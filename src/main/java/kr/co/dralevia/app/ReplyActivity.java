@@ -43,13 +43,13 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_sub);
 
-		editContent = (EditText)findViewById(R.id.mycontent);
+		editContent = findViewById(R.id.mycontent);
 
-		button1 = (Button)findViewById(R.id.mycancel);
-		button2 = (Button)findViewById(R.id.myinsert);
+		button1 = findViewById(R.id.mycancel);
+		button2 = findViewById(R.id.myinsert);
 
-		textCenter = (TextView)findViewById(R.id.text_center);
-		textLeft = (TextView)findViewById(R.id.text_left_menu);
+		textCenter = findViewById(R.id.text_center);
+		textLeft = findViewById(R.id.text_left_menu);
 
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
