@@ -26,7 +26,7 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 
 	private EditText editContent;	//내용 입력 에디트 텍스트
 	private TextView textCenter, textLeft;	//액션바 제목, 왼쪽 화살표
-	private Button button1, button2;	//취소버튼, 등록버튼
+	private Button buttonCancel, buttonInsert;	//취소버튼, 등록버튼
 
 	Intent intent;
 	AsyncTask<String, Void, ArrayList<DataCenter>> arrayReply;
@@ -45,14 +45,14 @@ public class ReplyActivity extends AppCompatActivity implements View.OnClickList
 
 		editContent = findViewById(R.id.mycontent);
 
-		button1 = findViewById(R.id.mycancel);
-		button2 = findViewById(R.id.myinsert);
+		buttonCancel = findViewById(R.id.mycancel);
+		buttonInsert = findViewById(R.id.myinsert);
 
 		textCenter = findViewById(R.id.text_center);
 		textLeft = findViewById(R.id.text_left_menu);
 
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);
+		buttonCancel.setOnClickListener(this);
+		buttonInsert.setOnClickListener(this);
 		textLeft.setOnClickListener(this);
 
 		textCenter.setText("댓글");
