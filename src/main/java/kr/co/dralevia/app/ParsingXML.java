@@ -13,8 +13,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * tmp[0] is either XML text or a URL to fetch. tmp[1] chooses which attributes are read from each
- * <local> element. One DataCenter is produced per <local> element, in document order.
+ * params[0] is either XML text or a URL to fetch. params[1] chooses which attributes are read from
+ * each <local> element. One DataCenter is produced per <local> element, in document order.
  */
 class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 {
@@ -41,7 +41,7 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 	}
 
 	@Override
-	protected ArrayList<DataCenter> doInBackground(String... tmp)
+	protected ArrayList<DataCenter> doInBackground(String... params)
 	{
 		InputStream stream = null;
 		try
@@ -51,11 +51,11 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 			XmlPullParser parser = parserFactory.newPullParser();
 
 			// XML 문자열이 직접 넘어오면 그대로 파싱하고, 아니면 URL로 보고 스트림을 연다
-			if(tmp[0].startsWith("<?xml")){
-				parser.setInput(new StringReader(tmp[0]));
+			if(params[0].startsWith("<?xml")){
+				parser.setInput(new StringReader(params[0]));
 			} else {
 				// The fetched stream is always decoded as EUC-KR, whatever the server declares.
-				stream = new URL(tmp[0]).openStream();
+				stream = new URL(params[0]).openStream();
 				parser.setInput(stream, "euc-kr");
 			}
 
@@ -76,9 +76,9 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 					case XmlPullParser.START_TAG:
 						if(parser.getName().equals("local"))
 						{
-							// tmp[1] must be present. An unrecognised mode still adds an entry,
+							// params[1] must be present. An unrecognised mode still adds an entry,
 							// built from the leftover field values.
-							if(tmp[1].equals("version")){
+							if(params[1].equals("version")){
 								no = parser.getAttributeValue(null, "android");
 								title = parser.getAttributeValue(null, "android_app");
 								date = parser.getAttributeValue(null, "function");
@@ -89,34 +89,34 @@ class ParsingXML extends AsyncTask<String, Void, ArrayList<DataCenter>>
 								nnew = parser.getAttributeValue(null, "message");
 								pw = parser.getAttributeValue(null, "update");
 							}
-							else if(tmp[1].equals("login")){	//로그인 파싱
+							else if(params[1].equals("login")){	//로그인 파싱
 								no = parser.getAttributeValue(null, "return");
 								title = parser.getAttributeValue(null, "user_no");
 								date = parser.getAttributeValue(null, "user_name");
 								image = parser.getAttributeValue(null, "user_level");
 							}
-							else if(tmp[1].equals("setting")){
+							else if(params[1].equals("setting")){
 								no = parser.getAttributeValue(null, "return");
 							}
-							else if (tmp[1].equals("reply")) {
+							else if (params[1].equals("reply")) {
 								no = parser.getAttributeValue(null, "return");
 							}
-							else if (tmp[1].equals("board")) {
+							else if (params[1].equals("board")) {
 								no = parser.getAttributeValue(null, "return");
 							}
-							else if (tmp[1].equals("cate")) {
+							else if (params[1].equals("cate")) {
 								no = parser.getAttributeValue(null, "no");
 								title = parser.getAttributeValue(null, "title");
 								pw = parser.getAttributeValue(null, "pw");
 							}
-							else if (tmp[1].equals("live")){
+							else if (params[1].equals("live")){
 								no = parser.getAttributeValue(null, "live1");
 								title = parser.getAttributeValue(null, "live2");
 								date = parser.getAttributeValue(null, "live3");
 								image = parser.getAttributeValue(null, "live4");
 								link = parser.getAttributeValue(null, "live5");
 							}
-							else if(tmp[1].equals("media")){
+							else if(params[1].equals("media")){
 								no = parser.getAttributeValue(null, "no");
 								title = parser.getAttributeValue(null, "title");
 								date = parser.getAttributeValue(null, "date");
