@@ -33,7 +33,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     private ImageButton imageBanner;
     private TextView textCenter;
     private TextView textLeft;
-    AsyncTask<String, Void, ArrayList<DataCenter>> arrayLogin;
+    AsyncTask<String, Void, ArrayList<DataCenter>> arrayLive;
 
     private GlobalApplication globalApplication;
 
@@ -83,7 +83,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             {
                 // Repeat every 3 seconds
                 mHandler.postDelayed(this, 3000);
-                arrayLogin = new ParsingXML()
+                arrayLive = new ParsingXML()
                 {
                     @Override
                     protected void onPostExecute(ArrayList<DataCenter> result)
