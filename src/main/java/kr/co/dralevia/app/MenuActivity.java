@@ -103,8 +103,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 					return;
 				}
 				else{
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(this);	//비밀번호 입력 대화상자 생성
-					builder1.setMessage("비밀번호를 입력하세요");
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);	//비밀번호 입력 대화상자 생성
+					builder.setMessage("비밀번호를 입력하세요");
 
 
 					final EditText input = new EditText(this);
@@ -112,18 +112,18 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 					input.setMaxLines(1);
 					input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-					builder1.setView(input);
+					builder.setView(input);
 
-					builder1.setPositiveButton("확인", new DialogInterface.OnClickListener() {		//확인버튼 클릭리스너 구현
+					builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {		//확인버튼 클릭리스너 구현
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							//대화상자에서 입력된 비밀번호와 사용자가 등록한 비밀번호가 일치하면 첫번째 메뉴로 이동
-							String str1 = input.getText().toString().trim();
+							String pass = input.getText().toString().trim();
 							// Input is trimmed before comparing, and blank input is always
 							// rejected. A stored password with leading or trailing spaces can
 							// therefore never match.
-							if(str1.length() != 0 && str1.equals(globalApplication.getMenuPass())){
+							if(pass.length() != 0 && pass.equals(globalApplication.getMenuPass())){
 								Intent intent = new Intent(getApplicationContext(), CateListView.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -138,7 +138,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
 					// show() does not wait for the user, so onClick goes straight on to the fade
 					// call below while the dialog is still open.
-					builder1.show();
+					builder.show();
 				}
 
 				break;
